@@ -9,6 +9,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -29,32 +30,40 @@ public class Launcher {
 			String[] words = line.trim().split("\\s+");
 			if (words[0].isEmpty())
 				continue;
-			HashMap<String, Object> programMap = new HashMap<>();
-			HashMap<String, String> paramMap = new HashMap<>();
-			programMap.put("paramMap", paramMap);
-			for (int i = 1; i < words.length; i++) {
-				String[] pair = words[i].split("=", 2);
-				String value = pair.length > 1 ? pair[1] : "";
-				if (pair[0].equals("relId")) {
-					paramMap.put("relId", value);
-				} else if (pair[0].equals("objectList")) {
-					MapList rows = new MapList();
-					for (String name : value.split(",")) {
-						HashMap<String, String> row = new HashMap<>();
-						row.put("name", name);
-						rows.add(row);
-					}
-					programMap.put("objectList", rows);
-				} else {
-					programMap.put(pair[0], value);
-				}
-			}
 			try {
 				Method method = program.getMethod(words[0], Context.class, String[].class);
-				System.out.println(method.invoke(null, context, JPO.packArgs(programMap)));
+				System.out.println(method.invoke(null, context, pack(Arrays.copyOfRange(words, 1, words.length))));
 			} catch (Exception e) {
 				System.out.println("error: " + (e instanceof InvocationTargetException ? e.getCause() : e));
 			}
 		}
+	}
+
+	/**
+	 * Packs key=value pairs as the server hands them over: objectList=a,b becomes rows of names, relId goes into
+	 * the paramMap, which is always there, and any other key into the map itself.
+	 */
+	public static String[] pack(String... pairs) throws Exception {
+		HashMap<String, Object> programMap = new HashMap<>();
+		HashMap<String, String> paramMap = new HashMap<>();
+		programMap.put("paramMap", paramMap);
+		for (String keyValue : pairs) {
+			String[] pair = keyValue.split("=", 2);
+			String value = pair.length > 1 ? pair[1] : "";
+			if (pair[0].equals("relId")) {
+				paramMap.put("relId", value);
+			} else if (pair[0].equals("objectList")) {
+				MapList rows = new MapList();
+				for (String name : value.split(",")) {
+					HashMap<String, String> row = new HashMap<>();
+					row.put("name", name);
+					rows.add(row);
+				}
+				programMap.put("objectList", rows);
+			} else {
+				programMap.put(pair[0], value);
+			}
+		}
+		return JPO.packArgs(programMap);
 	}
 }

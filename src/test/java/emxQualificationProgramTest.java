@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static host.Launcher.pack;
 
 import com.matrixone.apps.domain.util.MapList;
 
@@ -12,7 +13,6 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import matrix.db.Context;
-import matrix.db.JPO;
 
 import org.junit.Test;
 
@@ -37,35 +37,17 @@ public class emxQualificationProgramTest {
 		return new Context(new Server(data.lines()), role, Locale.ENGLISH);
 	}
 
-	// packs key/value pairs as the server does: objectList becomes rows of names, relId goes into paramMap
-	private static String[] args(String... pairs) throws Exception {
-		HashMap<String, Object> programMap = new HashMap<>();
-		HashMap<String, Object> paramMap = new HashMap<>();
-		programMap.put("paramMap", paramMap);
-		for (int i = 0; i < pairs.length; i += 2) {
-			if (pairs[i].equals("objectList")) {
-				MapList rows = new MapList();
-				for (String name : pairs[i + 1].split(","))
-					rows.add(new HashMap<>(Map.of("name", name)));
-				programMap.put("objectList", rows);
-			} else {
-				(pairs[i].equals("relId") ? paramMap : programMap).put(pairs[i], pairs[i + 1]);
-			}
-		}
-		return JPO.packArgs(programMap);
-	}
-
 	private static String names(MapList rows) {
 		return rows.stream().map(row -> (String) row.get("name")).collect(Collectors.joining(","));
 	}
 
 	private String onObject(String objectId) throws Exception {
-		return names(emxQualificationProgram_mxJPO.getObjectExtensions(context, args("objectId", objectId)));
+		return names(emxQualificationProgram_mxJPO.getObjectExtensions(context, pack("objectId=" + objectId)));
 	}
 
 	@Test
 	public void objectExtensionsAreTheCustomerOnesWithTheirRowIds() throws Exception {
-		MapList rows = emxQualificationProgram_mxJPO.getObjectExtensions(context, args("objectId", "1001"));
+		MapList rows = emxQualificationProgram_mxJPO.getObjectExtensions(context, pack("objectId=1001"));
 		assertEquals(1, rows.size());
 		assertEquals(Map.of("name", "XP_Color", "id", "1001", "id[connection]", "XP_Color"), rows.get(0));
 	}
@@ -73,12 +55,12 @@ public class emxQualificationProgramTest {
 	@Test
 	public void availableExtensionsLeaveOutDeprecatedNonCustomerPresentAndNonExtensibleAncestors() throws Exception {
 		assertEquals("XP_Base,XP_Weight",
-				names(emxQualificationProgram_mxJPO.getAvailableExtensions(context, args("objectId", "1001"))));
+				names(emxQualificationProgram_mxJPO.getAvailableExtensions(context, pack("objectId=1001"))));
 	}
 
 	@Test
 	public void columnsGiveTranslationsOrPlainNamesAndAttributeCounts() throws Exception {
-		String[] list = args("objectList", "XP_Color,XP_Weight,XP_Base");
+		String[] list = pack("objectList=XP_Color,XP_Weight,XP_Base");
 		assertEquals("[Colour, XP_Weight, XP_Base]", emxQualificationProgram_mxJPO.getExtensionName(context, list).toString());
 		assertEquals("[Piece, Item, Piece]", emxQualificationProgram_mxJPO.getExtensionType(context, list).toString());
 		assertEquals("[2, 1, 0]", emxQualificationProgram_mxJPO.getExtensionNbrOfAttributes(context, list).toString());
@@ -86,52 +68,52 @@ public class emxQualificationProgramTest {
 
 	@Test
 	public void addAndRemoveChangeTheObjectsExtensions() throws Exception {
-		emxQualificationProgram_mxJPO.addExtensionToObject(context, args("objectId", "1001", "extension", "XP_Weight"));
+		emxQualificationProgram_mxJPO.addExtensionToObject(context, pack("objectId=1001", "extension=XP_Weight"));
 		assertEquals("XP_Color,XP_Weight", onObject("1001"));
-		emxQualificationProgram_mxJPO.removeExtensionFromObject(context, args("objectId", "1001", "extension", "XP_Color"));
+		emxQualificationProgram_mxJPO.removeExtensionFromObject(context, pack("objectId=1001", "extension=XP_Color"));
 		assertEquals("XP_Weight", onObject("1001"));
 	}
 
 	@Test
 	public void extensionCanBeAddedOnlyWhenNoExtensionOfTheSameRootIsOnTheObject() throws Exception {
-		assertFalse(emxQualificationProgram_mxJPO.extensionCanBeAdded(context, args("objectId", "1001", "extension", "XP_Base")));
-		assertFalse(emxQualificationProgram_mxJPO.extensionCanBeAdded(context, args("objectId", "1002", "extension", "XP_Color")));
-		assertTrue(emxQualificationProgram_mxJPO.extensionCanBeAdded(context, args("objectId", "1001", "extension", "XP_Weight")));
+		assertFalse(emxQualificationProgram_mxJPO.extensionCanBeAdded(context, pack("objectId=1001", "extension=XP_Base")));
+		assertFalse(emxQualificationProgram_mxJPO.extensionCanBeAdded(context, pack("objectId=1002", "extension=XP_Color")));
+		assertTrue(emxQualificationProgram_mxJPO.extensionCanBeAdded(context, pack("objectId=1001", "extension=XP_Weight")));
 	}
 
 	@Test
 	public void custoAttrsAreFoundOnlyOnExtensionsWithAttributes() throws Exception {
-		assertTrue(emxQualificationProgram_mxJPO.isCustoAttrsOnObject(context, args("objectId", "1001")));
-		assertFalse(emxQualificationProgram_mxJPO.isNoCustoAttrsOnObject(context, args("objectId", "1001")));
-		assertFalse(emxQualificationProgram_mxJPO.isCustoAttrsOnObject(context, args("objectId", "1002")));
-		assertTrue(emxQualificationProgram_mxJPO.isNoCustoAttrsOnObject(context, args("objectId", "1002")));
+		assertTrue(emxQualificationProgram_mxJPO.isCustoAttrsOnObject(context, pack("objectId=1001")));
+		assertFalse(emxQualificationProgram_mxJPO.isNoCustoAttrsOnObject(context, pack("objectId=1001")));
+		assertFalse(emxQualificationProgram_mxJPO.isCustoAttrsOnObject(context, pack("objectId=1002")));
+		assertTrue(emxQualificationProgram_mxJPO.isNoCustoAttrsOnObject(context, pack("objectId=1002")));
 	}
 
 	@Test
 	public void extensionSelectedStopsWithTheMessageAndOtherwiseContinues() throws Exception {
-		HashMap stop = emxQualificationProgram_mxJPO.isExtensionSelected(context, args("relId", "XP_Color"));
+		HashMap stop = emxQualificationProgram_mxJPO.isExtensionSelected(context, pack("relId=XP_Color"));
 		assertEquals("Stop", stop.get("Action"));
 		assertEquals("Extensions are selected: clear the selection before running this command.", stop.get("Message"));
-		for (String[] args : new String[][] { args(), args("relId", "null"), args("relId", "1234.5678.90.12") })
+		for (String[] args : new String[][] { pack(), pack("relId=null"), pack("relId=1234.5678.90.12") })
 			assertEquals(Map.of("Action", "Continue"), emxQualificationProgram_mxJPO.isExtensionSelected(context, args));
 	}
 
 	@Test
 	public void roleCheckGrantsGlobalCommandsListedRolesAndUndefinedCommands() throws Exception {
-		assertTrue(emxQualificationProgram_mxJPO.customerExtCmdAccessWithRole(context, args()));
-		assertFalse(emxQualificationProgram_mxJPO.customerExtCmdAccessWithRole(context(DATA, "ctx::Guest.Company.Standard"), args()));
+		assertTrue(emxQualificationProgram_mxJPO.customerExtCmdAccessWithRole(context, pack()));
+		assertFalse(emxQualificationProgram_mxJPO.customerExtCmdAccessWithRole(context(DATA, "ctx::Guest.Company.Standard"), pack()));
 		assertTrue(emxQualificationProgram_mxJPO.customerExtCmdAccessWithRole(
-				context("command vplm::ManageExtensions global=TRUE", "ctx::Guest.Company.Standard"), args()));
-		assertTrue(emxQualificationProgram_mxJPO.customerExtCmdAccessWithRole(context("", "ctx::Guest.Company.Standard"), args()));
+				context("command vplm::ManageExtensions global=TRUE", "ctx::Guest.Company.Standard"), pack()));
+		assertTrue(emxQualificationProgram_mxJPO.customerExtCmdAccessWithRole(context("", "ctx::Guest.Company.Standard"), pack()));
 	}
 
 	@Test
 	public void commandAccessIsRefusedOnTheCloudAndOtherwiseFollowsTheRole() throws Exception {
-		assertTrue(emxQualificationProgram_mxJPO.accessCustomerExtensionCommand(context, args()));
-		assertFalse(emxQualificationProgram_mxJPO.accessCustomerExtensionCommand(context(DATA, "ctx::Guest.Company.Standard"), args()));
+		assertTrue(emxQualificationProgram_mxJPO.accessCustomerExtensionCommand(context, pack()));
+		assertFalse(emxQualificationProgram_mxJPO.accessCustomerExtensionCommand(context(DATA, "ctx::Guest.Company.Standard"), pack()));
 		System.setProperty("matrix.cloud", "true");
 		try {
-			assertFalse(emxQualificationProgram_mxJPO.accessCustomerExtensionCommand(context, args()));
+			assertFalse(emxQualificationProgram_mxJPO.accessCustomerExtensionCommand(context, pack()));
 		} finally {
 			System.clearProperty("matrix.cloud");
 		}
