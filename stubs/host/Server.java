@@ -14,6 +14,8 @@ import java.util.stream.Stream;
 
 public class Server {
 	// kind (type, interface, bus, command) -> name -> key -> value, in the order of the data
+	private static final Pattern ARG = Pattern.compile("\\$(\\d+)");
+
 	private final Map<String, Map<String, Map<String, String>>> data = new LinkedHashMap<>();
 
 	/** One declaration a line: kind name key=value ...; blank lines and lines starting with # are skipped. */
@@ -51,7 +53,7 @@ public class Server {
 	public String mql(String command, List<?> args) throws Exception {
 		String[] w = command.replaceAll("[\\s;]+$", "").trim().split("\\s+");
 		for (int i = 0; i < w.length; i++)
-			w[i] = Pattern.compile("\\$(\\d+)").matcher(w[i]).replaceAll(
+			w[i] = ARG.matcher(w[i]).replaceAll(
 					arg -> Matcher.quoteReplacement(String.valueOf(args.get(Integer.parseInt(arg.group(1)) - 1))));
 
 		if (w[0].equals("print") && w.length > 4 && w[3].equals("select")) {
