@@ -105,7 +105,7 @@ public class CustoAddingExtensionCommand {
         try {
             attrMessages =	MqlUtil.mqlCommand(context,"print interface $1 select $2 dump;",false,new String[] {extensionName,admInfo});
         } catch (Exception e) {
-        	e.printStackTrace();
+        	throw e;
         }
 		return attrMessages;
 		
@@ -124,6 +124,7 @@ public class CustoAddingExtensionCommand {
 		try {
 			typeName = MqlUtil.mqlCommand(context, "print bus $1 select type dump;", false, new String[] {objectId});
 		} catch ( Exception e) {
+			throw e;
 		}
 
         try {
@@ -159,6 +160,7 @@ public class CustoAddingExtensionCommand {
 			}
          
         } catch (Exception e) {
+        	throw e;
         } 
         
         return validExtensionList;
@@ -172,7 +174,7 @@ public class CustoAddingExtensionCommand {
 		try {
 			allMyInterfaces = MqlUtil.mqlCommand(context, "print bus $1 select interface dump ;", false, new String[] {objectId});
 		} catch ( Exception e) {
-			//Nothing to do in this case
+			throw e;
 		}
 		String[] listOfAllMyExtensions=allMyInterfaces.split(",");
 		ArrayList<String> customerExtLst =new ArrayList<String>();
@@ -207,7 +209,7 @@ public class CustoAddingExtensionCommand {
 	        	allExtTempLst.addAll(new ArrayList<String>(Arrays.asList(allCustoInterfaceTmpLst)));
 		    }
         } catch (Exception e) {
-        	//nothing to do
+        	throw e;
 
         }
 		ArrayList<String> customerExtLst =new ArrayList<String>();
@@ -249,7 +251,7 @@ public class CustoAddingExtensionCommand {
         		}
         	}
         } catch (Exception e) {
-        	//nothing to do in this case
+        	throw e;
         }
    	  
         return objectExtensions;	  
