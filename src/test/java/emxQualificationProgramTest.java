@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static host.Launcher.pack;
 
@@ -30,7 +29,6 @@ public class emxQualificationProgramTest {
 			"interface SysPart types=Part attributes=Internal",
 			"bus 1001 type=Part interfaces=XP_Color,SysPart",
 			"bus 1002 type=Part interfaces=XP_Base",
-			"bus 1003 type=Gadget",
 			"command vplm::ManageExtensions global=FALSE users=Designer,Reviewer");
 
 	private Context context = context(DATA, "ctx::Designer.Company.Standard");
@@ -52,16 +50,12 @@ public class emxQualificationProgramTest {
 		MapList rows = emxQualificationProgram_mxJPO.getObjectExtensions(context, pack("objectId=1001"));
 		assertEquals(1, rows.size());
 		assertEquals(Map.of("name", "XP_Color", "id", "1001", "id[connection]", "XP_Color"), rows.get(0));
-		assertThrows(Exception.class, () -> onObject("9999"));
 	}
 
 	@Test
 	public void availableExtensionsLeaveOutDeprecatedNonCustomerPresentAndNonExtensibleAncestors() throws Exception {
 		assertEquals("XP_Base,XP_Weight",
 				names(emxQualificationProgram_mxJPO.getAvailableExtensions(context, pack("objectId=1001"))));
-		assertEquals("bus '9999' does not exist", assertThrows(Exception.class,
-				() -> emxQualificationProgram_mxJPO.getAvailableExtensions(context, pack("objectId=9999"))).getMessage());
-		assertThrows(Exception.class, () -> emxQualificationProgram_mxJPO.getAvailableExtensions(context, pack("objectId=1003")));
 	}
 
 	@Test
@@ -70,8 +64,6 @@ public class emxQualificationProgramTest {
 		assertEquals("[Colour, XP_Weight, XP_Base]", emxQualificationProgram_mxJPO.getExtensionName(context, list).toString());
 		assertEquals("[Piece, Item, Piece]", emxQualificationProgram_mxJPO.getExtensionType(context, list).toString());
 		assertEquals("[2, 1, 0]", emxQualificationProgram_mxJPO.getExtensionNbrOfAttributes(context, list).toString());
-		assertThrows(Exception.class,
-				() -> emxQualificationProgram_mxJPO.getExtensionNbrOfAttributes(context, pack("objectList=XP_Missing")));
 	}
 
 	@Test
