@@ -13,9 +13,10 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 public class Server {
-	// kind (type, interface, bus, command) -> name -> key -> value, in the order of the data
 	private static final Pattern ARG = Pattern.compile("\\$(\\d+)");
+	private static final Pattern WHERE = Pattern.compile("(\\S+)\\s*==\\s*\"(.*)\"");
 
+	// kind (type, interface, bus, command) -> name -> key -> value, in the order of the data
 	private final Map<String, Map<String, Map<String, String>>> data = new LinkedHashMap<>();
 
 	/** One declaration a line: kind name key=value ...; blank lines and lines starting with # are skipped. */
@@ -67,7 +68,7 @@ public class Server {
 		}
 		if (w[0].equals("list") && w.length == 5 && w[3].equals("where")) {
 			// list KIND PATTERN where FIELD == "VALUE": the names, one a line
-			Matcher where = Pattern.compile("(\\S+)\\s*==\\s*\"(.*)\"").matcher(w[4]);
+			Matcher where = WHERE.matcher(w[4]);
 			if (where.matches()) {
 				String pattern = ("\\Q" + w[2] + "\\E").replace("*", "\\E.*\\Q");
 				return data.getOrDefault(w[1], Collections.emptyMap()).entrySet().stream()
