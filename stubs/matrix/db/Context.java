@@ -28,14 +28,4 @@ public class Context {
 	public Locale getLocale() {
 		return locale;
 	}
-
-	public Session getSession() {
-		return new Session();
-	}
-
-	public class Session {
-		public String getLanguage() {
-			return locale.getLanguage();
-		}
-	}
 }

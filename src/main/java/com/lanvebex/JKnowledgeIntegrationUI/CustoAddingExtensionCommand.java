@@ -57,7 +57,6 @@ public class CustoAddingExtensionCommand {
 	private static Vector<String> getExtensionInfo(Context context, String[] args, int infoType) throws Exception {
         Vector extensionInfo = new Vector();
         HashMap programMap = (HashMap) JPO.unpackArgs(args);
-        HashMap paramMap = (HashMap) programMap.get("paramList");
         MapList objectList = (MapList) programMap.get("objectList");
 
         if (null != objectList && objectList.size() > 0) {
@@ -118,8 +117,6 @@ public class CustoAddingExtensionCommand {
         String objectId = (String) programMap.get("objectId");
        
         String typeName="" ;
-        String nameExt="";
-        String unusedRel="";
         
 		try {
 			typeName = MqlUtil.mqlCommand(context, "print bus $1 select type dump;", false, new String[] {objectId});
@@ -170,7 +167,6 @@ public class CustoAddingExtensionCommand {
 	
 	private static  ArrayList<String> getExtensionOnObject (Context context, String objectId) throws Exception {
 		String allMyInterfaces = "";
-		String piID;
 		try {
 			allMyInterfaces = MqlUtil.mqlCommand(context, "print bus $1 select interface dump ;", false, new String[] {objectId});
 		} catch ( Exception e) {
@@ -198,7 +194,6 @@ public class CustoAddingExtensionCommand {
 	private static   ArrayList<String> getCustomerExtensions (Context context, ArrayList<String> abstractTypes) throws Exception{	
 		String allCustoInterfaceTmp = "";	
 		String[] allCustoInterfaceTmpLst ;
-		String nameExt = "";	
 		
 		ArrayList<String> allExtTempLst = new ArrayList<String>();
         try {
@@ -387,9 +382,6 @@ public class CustoAddingExtensionCommand {
     } 
 	public static HashMap isExtensionSelected(Context context, String []args) {
 		HashMap programMap = null;
-		String totalExtensions=null;
-		String selectedChildId=null;
-		String language = context.getSession().getLanguage();
 
 		try{
 			programMap = (HashMap) JPO.unpackArgs(args);
