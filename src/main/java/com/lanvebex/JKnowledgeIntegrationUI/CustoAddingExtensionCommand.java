@@ -147,7 +147,7 @@ public class CustoAddingExtensionCommand {
 				
             	interfaceName =  allCustoInterfaces.get(i);
 
-             	if (!interfaceName.isEmpty() && !existingExtList.contains((interfaceName))) {
+             	if (!interfaceName.isEmpty() && !existingExtList.contains(interfaceName)) {
 
             		HashMap piInfoNew =  new HashMap();
        	  		    piInfoNew.put("name", interfaceName);
@@ -201,7 +201,7 @@ public class CustoAddingExtensionCommand {
 	        	allCustoInterfaceTmp = MqlUtil.mqlCommand(context, "list interface $1 where $2 ;", false, new String[] {"*", "type == \""+myType+"\""});
 	        	allCustoInterfaceTmpLst = allCustoInterfaceTmp.split("\n");
 	        
-	        	allExtTempLst.addAll(new ArrayList<String>(Arrays.asList(allCustoInterfaceTmpLst)));
+	        	allExtTempLst.addAll(Arrays.asList(allCustoInterfaceTmpLst));
 		    }
         } catch (Exception e) {
         	throw e;
@@ -233,7 +233,7 @@ public class CustoAddingExtensionCommand {
         String objectId = (String) programMap.get("objectId");
         
         try {
-        	Iterator it = (getExtensionOnObject (context, objectId)).iterator();
+        	Iterator it = getExtensionOnObject (context, objectId).iterator();
         	String extName="";
         	while(it.hasNext()) {
         		extName = (String)it.next();
@@ -255,9 +255,7 @@ public class CustoAddingExtensionCommand {
         HashMap programMap = (HashMap) JPO.unpackArgs(args);
         String objectId = (String) programMap.get("objectId");
         String extName = (String) programMap.get("extension");
-        String returnString="";
-		returnString = MqlUtil.mqlCommand(context, "mod bus $1 add interface $2", false, new String[] {objectId,extName});
-        return returnString;
+        return MqlUtil.mqlCommand(context, "mod bus $1 add interface $2", false, new String[] {objectId,extName});
     }
     public static Boolean extensionCanBeAddedToObject (Context context, String []args) throws Exception{
     	HashMap programMap = (HashMap) JPO.unpackArgs(args);
@@ -281,12 +279,12 @@ public class CustoAddingExtensionCommand {
             	}
          	}
             else
-            	itfTmpNewExt = (IPLMDictionaryPublicEntityItf) myInterfaceNew;
+            	itfTmpNewExt = myInterfaceNew;
          //Get all extensions already in the object, and verify if their root is not a kind of the selected extension's root
          } catch (Exception e) {
         	 e.printStackTrace();
          }
-        ArrayList<String> extensionsOnObjectTmpLst = (getExtensionOnObject (context, objectId));
+        ArrayList<String> extensionsOnObjectTmpLst = getExtensionOnObject (context, objectId);
         
         String extensionTmp="";
         IPLMDictionaryPublicInterfaceItf itfExtOnObject;
@@ -325,9 +323,7 @@ public class CustoAddingExtensionCommand {
         HashMap programMap = (HashMap) JPO.unpackArgs(args);
         String objectId = (String) programMap.get("objectId");
         String extName = (String) programMap.get("extension");
-        String returnString="";
-		returnString = MqlUtil.mqlCommand(context, "mod bus $1 remove interface $2", false, new String[] {objectId,extName});
-        return returnString;
+        return MqlUtil.mqlCommand(context, "mod bus $1 remove interface $2", false, new String[] {objectId,extName});
     }
 	
     public static Boolean isCustoAttrsOnObject(Context context, String []args) throws Exception{
@@ -461,7 +457,7 @@ public class CustoAddingExtensionCommand {
   	  }
   boolean isGlobal = false;
   if(!slUserRoles.isEmpty()) {
-	  String isGlobalUser = (String) slUserRoles.get(0);
+	  String isGlobalUser = slUserRoles.get(0);
   	  isGlobal = isGlobalUser.equalsIgnoreCase("true");
   }
   if( isGlobal || slUserRoles.contains(roleOfCtx))// Checking whether User role is part of Users selected list for command
