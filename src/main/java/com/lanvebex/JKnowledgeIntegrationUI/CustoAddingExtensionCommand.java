@@ -63,36 +63,36 @@ public class CustoAddingExtensionCommand {
             Iterator itr = objectList.iterator();
             if (null != itr) {
                 while (itr.hasNext()) {
-                	HashMap hightlightedObject = (HashMap) itr.next();
-                    if (null != hightlightedObject && !hightlightedObject.isEmpty()) {
-	                    String extensionName = (String) hightlightedObject.get("name");
-                    	String extensioInfo ="";
+                	HashMap extensionMap = (HashMap) itr.next();
+                    if (null != extensionMap && !extensionMap.isEmpty()) {
+	                    String extensionName = (String) extensionMap.get("name");
+                    	String value ="";
                     	if ( 1 == infoType) {
-    	                    extensioInfo = extensionName;
-    	                    String e = EnoviaResourceBundle.getMXI18NString(context, extensioInfo, "",
+    	                    value = extensionName;
+    	                    String nameInfo = EnoviaResourceBundle.getMXI18NString(context, value, "",
 	                                context.getLocale().getLanguage(), "Interface");
 
-                    		if (!e.isEmpty() && !e.contains("emxFramework"))
-	                        extensioInfo = e;
+                    		if (!nameInfo.isEmpty() && !nameInfo.contains("emxFramework"))
+	                        value = nameInfo;
                     	}
                     	else if (2 == infoType) {
-                    		extensioInfo =  getExtensionAdminInfo(context, extensionName, "type");
-                    		String typeInfo = EnoviaResourceBundle.getTypeI18NString(context, extensioInfo,
+                    		value =  getExtensionAdminInfo(context, extensionName, "type");
+                    		String typeInfo = EnoviaResourceBundle.getTypeI18NString(context, value,
 	                            	context.getLocale().getLanguage());
                     		if (!typeInfo.isEmpty() && !typeInfo.contains("emxFramework"))
-                    			extensioInfo = typeInfo;      
+                    			value = typeInfo;      
                     	} else if (3 == infoType) {
                     		String attrInfo = getExtensionAdminInfo(context, extensionName,"attribute");
                     		String[] attrs = attrInfo.split(",");
                     		int n = attrs.length;
                     		if (n>0) {
                     			if ((n ==1) && (attrs[0].isEmpty()))
-                    				extensioInfo = "0";
+                    				value = "0";
                     			else 
-                    				extensioInfo = String.valueOf(attrs.length);  
+                    				value = String.valueOf(attrs.length);  
                     		}  		
                     	}
-                    	extensionInfo.addElement(extensioInfo);
+                    	extensionInfo.addElement(value);
                     }
                 }
             }
@@ -100,13 +100,13 @@ public class CustoAddingExtensionCommand {
         return extensionInfo;
 	}
 	private static String getExtensionAdminInfo(Context context, String extensionName, String admInfo) throws Exception {
-        String attrMessages = "";
+        String info = "";
         try {
-            attrMessages =	MqlUtil.mqlCommand(context,"print interface $1 select $2 dump;",false,new String[] {extensionName,admInfo});
+            info =	MqlUtil.mqlCommand(context,"print interface $1 select $2 dump;",false,new String[] {extensionName,admInfo});
         } catch (Exception e) {
         	throw e;
         }
-		return attrMessages;
+		return info;
 		
 	}
 
